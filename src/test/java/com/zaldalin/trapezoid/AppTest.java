@@ -3,6 +3,7 @@ package com.zaldalin.trapezoid;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -66,25 +67,25 @@ public abstract class AppTest {
 
     /** A touch of one pointer, at x and y of the 1136x640 frame, through the view. */
     protected void touch(int action, int x, int y) {
-        touch(action, 0, new int[] {x, y});
+        touch(action, 0, new int[] {0, x, y});
     }
 
-    /** A touch of several pointers, ids 0 up, each at its x and y of the frame. */
-    protected void touch(int action, int pointerIndex, int[]... xy) {
+    /** A touch of several pointers, each given as its id, x and y of the frame. */
+    protected void touch(int action, int pointerIndex, int[]... pointers) {
         View view = view();
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length];
-        for (int i = 0; i < xy.length; i++) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers.length];
+        for (int i = 0; i < pointers.length; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = pointers[i][0];
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[i][0] * view.getWidth() / 1136f;
-            coords[i].y = xy[i][1] * view.getHeight() / 640f;
+            coords[i].x = pointers[i][1] * view.getWidth() / 1136f;
+            coords[i].y = pointers[i][2] * view.getHeight() / 640f;
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now,
                 action | (pointerIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                xy.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+                pointers.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     protected void tap(int x, int y) {
@@ -117,8 +118,8 @@ public abstract class AppTest {
 
     /** How a play of the note is recorded, e.g. play("A4", 1, 0.2f). */
     protected String play(String note, float left, float right) {
-        try {
-            return entry.getAssets().openFd(note + ".ogg").getStartOffset() + " " + left + " " + right;
+        try (AssetFileDescriptor descriptor = entry.getAssets().openFd(note + ".ogg")) {
+            return descriptor.getStartOffset() + " " + left + " " + right;
         } catch (IOException e) {
             throw new AssertionError(e);
         }

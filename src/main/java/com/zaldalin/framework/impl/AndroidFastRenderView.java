@@ -42,7 +42,9 @@ class AndroidFastRenderView extends View implements Runnable {
         frameRequested.set(true);
     }
 
+    /** Starts the loop, with a frame for what may have changed while it was paused. */
     void resume() {
+        requestFrame();
         running = true;
         loop = new Thread(this, "game loop");
         loop.setDaemon(true);
