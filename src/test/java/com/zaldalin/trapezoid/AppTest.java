@@ -79,8 +79,8 @@ public abstract class AppTest {
             properties[i] = new MotionEvent.PointerProperties();
             properties[i].id = pointers[i][0];
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = pointers[i][1] * view.getWidth() / 1136f;
-            coords[i].y = pointers[i][2] * view.getHeight() / 640f;
+            coords[i].x = (pointers[i][1] + 0.5f) * view.getWidth() / 1136f;
+            coords[i].y = (pointers[i][2] + 0.5f) * view.getHeight() / 640f;
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now,

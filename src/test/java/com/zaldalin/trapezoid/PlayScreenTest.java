@@ -88,7 +88,7 @@ public class PlayScreenTest extends AppTest {
         assertEquals("Michigan", entry.getPreferences().getString("tuning", null));
         assertTrue(LoadingSoundPool.PLAYING.isEmpty());
         waitFor("Michigan labels and tab", () -> screenPixel(600, 300) == assetPixel("skin_info_m.png", 600, 300)
-                && screenPixel(12, 62) == assetPixel("show_tab_m.png", 2, 2));
+                && screenPixel(14, 64) == assetPixel("show_tab_m.png", 2, 2));
         tap(800, 20);
         assertEquals(Arrays.asList(play("Ds5", 0.2f, 1), play("G4", 0.2f, 1)), PLAYS);
 

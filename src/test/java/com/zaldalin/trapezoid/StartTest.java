@@ -20,8 +20,8 @@ public class StartTest extends AppTest {
     @Test
     public void startShowsTheBoardWithItsButtons() {
         start();
-        assertEquals(assetPixel("panic.png", 2, 2), screenPixel(1088, 12));
-        assertEquals(assetPixel("show_tab.png", 2, 2), screenPixel(12, 62));
+        assertEquals(assetPixel("panic.png", 2, 2), screenPixel(1090, 14));
+        assertEquals(assetPixel("show_tab.png", 2, 2), screenPixel(14, 64));
     }
 
     @Test
