@@ -103,7 +103,7 @@ public class PlayScreenTest extends AppTest {
 
     @Test
     public void touchesShowForAQuarterSecondAndTheLastNoteIsMarked() {
-        entry = start();
+        start();
         entry.getPreferences().edit().putBoolean("show_touches", true).commit();
         tap(300, 20);
         int touchImage = assetPixel("touch_image.png", 0, 0);
