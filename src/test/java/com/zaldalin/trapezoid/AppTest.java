@@ -31,14 +31,13 @@ public abstract class AppTest {
     protected Entry entry;
 
     /** Opens the app and waits until the board is drawn. */
-    protected Entry start() {
+    protected void start() {
         LoadingSoundPool.PLAYS.clear();
         LoadingSoundPool.PLAYING.clear();
         controller = Robolectric.buildActivity(Entry.class).setup();
         entry = controller.get();
         waitFor("the board", () -> entry.getCurrentScreen() instanceof PlayScreen
                 && screenPixel(600, 20) == assetPixel("skin.png", 600, 20));
-        return entry;
     }
 
     @After
@@ -100,9 +99,14 @@ public abstract class AppTest {
     /** The colour the screen shows at x and y of the frame. */
     protected int screenPixel(int x, int y) {
         View view = view();
+        return drawn(view).getPixel(x * view.getWidth() / 1136, y * view.getHeight() / 640);
+    }
+
+    /** What the view shows. */
+    protected static Bitmap drawn(View view) {
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
-        return shown.getPixel(x * view.getWidth() / 1136, y * view.getHeight() / 640);
+        return shown;
     }
 
     /** The colour of an image asset at x and y, as the game loads it. */
