@@ -410,13 +410,13 @@ public class PlayScreen extends Screen {
 
     /**
      * Toolbar buttons react only to a new touch; a drag over them falls through to the strings.
-     * Any touch first pushes the ad timers back.
+     * A new touch first pushes the ad timers back.
      */
     public void onTouch(Input.TouchEvent event) {
-        resetAdCountdown();
         // type 0 is a new touch, type 2 a drag, type 1 releases the pointer
         if (event.type == 0 || event.type == 2) {
             if (event.type == 0) {
+                resetAdCountdown();
                 if (inBounds(event, LABEL_BUTTON_X, LABEL_BUTTON_Y, LABEL_BUTTON_WIDTH, LABEL_BUTTON_HEIGHT)) {
                     boolean initial_setting = game.getPreferences().getBoolean("show_labels", false);
                     SharedPreferences.Editor editor = game.getPreferences().edit();
@@ -482,6 +482,8 @@ public class PlayScreen extends Screen {
                         simButtonDown(buttonId);
                         game.render();
                     }
+                } else {
+                    return;
                 }
             } else {
                 simButtonDown(buttonId);
@@ -510,7 +512,7 @@ public class PlayScreen extends Screen {
     }
 
     /**
-     * After any touch, an ad is requested 3 s later and shown 15 s later, unless a played note
+     * After a new touch, an ad is requested 3 s later and shown 15 s later, unless a played note
      * replaces these delays.
      */
     private void resetAdCountdown() {

@@ -51,6 +51,7 @@ public class PlayScreenTest extends AppTest {
         tap(300, 20);
         touch(MotionEvent.ACTION_DOWN, 1100, 600);
         touch(MotionEvent.ACTION_MOVE, 300, 70);
+        touch(MotionEvent.ACTION_MOVE, 300, 20);
         assertEquals(1, PLAYS.size());
         touch(MotionEvent.ACTION_UP, 300, 70);
         tap(300, 70);

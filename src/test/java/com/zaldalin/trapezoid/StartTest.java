@@ -48,6 +48,14 @@ public class StartTest extends AppTest {
         assertEquals(1, adsShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, adsShown());
+        // A note puts the show 60 s after it; moving on the string and letting go keep that.
+        touch(MotionEvent.ACTION_DOWN, 300, 20);
+        touch(MotionEvent.ACTION_MOVE, 301, 20);
+        touch(MotionEvent.ACTION_UP, 301, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(2, adsShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, adsShown());
     }
 
     private static long adsShown() {
