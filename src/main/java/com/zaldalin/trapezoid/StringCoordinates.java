@@ -7,22 +7,22 @@ package com.zaldalin.trapezoid;
 public class StringCoordinates {
 	// fixed coordinate system on top and finger board images
 	// need to keep these button boxes on both images!!!
-	private static final int kNButtons4 = 35;
+	private static final int kNButtons = 35;
 	/**
 	 * Boxes 0-11, 12-23 and 24-34 form three columns of 12, 12 and 11 rows. Within a column, each
 	 * row's y is the top of that row.
 	 */
-	private static int [] xMap = new int [kNButtons4];
-	private static int [] yMap = new int [kNButtons4];
-	private static int [] wMap = new int [kNButtons4];
-	private static int [] hMap = new int [kNButtons4];
+	private static int [] xMap = new int [kNButtons];
+	private static int [] yMap = new int [kNButtons];
+	private static int [] wMap = new int [kNButtons];
+	private static int [] hMap = new int [kNButtons];
 
 	// for rendering open string letters
-	private static int[] xMapLabel = new int[kNButtons4];
-	private static int[] yMapLabel = new int[kNButtons4];
+	private static int[] xMapLabel = new int[kNButtons];
+	private static int[] yMapLabel = new int[kNButtons];
 	// for rending fretted string alphabet
-	private static int[] xMapLabelM = new int[kNButtons4];
-	private static int[] yMapLabelM = new int[kNButtons4];
+	private static int[] xMapLabelM = new int[kNButtons];
+	private static int[] yMapLabelM = new int[kNButtons];
 
 	static {
 		xMap[0] =   72;
@@ -304,7 +304,7 @@ public class StringCoordinates {
 		// Integer division halves the coordinate and rounds down, e.g. y = 641 maps to 320, which
 		// is outside every box.
 		int ySought = (y * 320) / 640;
-		for (int i=0; i < kNButtons4; i++) {
+		for (int i=0; i < kNButtons; i++) {
 			if (xSought >= xMap[i] && xSought < (xMap[i] + wMap[i])) {
 				if (ySought >= yMap[i] && ySought < (yMap[i] + hMap[i])) {
 					return i;
