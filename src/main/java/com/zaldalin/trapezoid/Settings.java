@@ -71,7 +71,7 @@ public class Settings extends PreferenceActivity {
 			TextView tv = new TextView(getActivity().getApplicationContext());
 			tv.setText("\nClick here to download the Ad-Free version of this app!\n");
 			tv.setOnClickListener(new View.OnClickListener() {
-				 public void onClick(View arg0) {
+				 public void onClick(View view) {
 					// Tries the store app's market: scheme first. It falls back to the web page
 					// when no activity handles that scheme.
 					try {
@@ -107,7 +107,7 @@ public class Settings extends PreferenceActivity {
 			// The link target comes from a string resource, so the URL can change without editing
 			// code.
 			View.OnClickListener handler = new View.OnClickListener() {
-				 public void onClick(View arg0) {
+				 public void onClick(View view) {
 					startActivity(new Intent(Intent.ACTION_VIEW, 
 							Uri.parse(getString(R.string.thumb_jam_url))));
 				 }
@@ -133,7 +133,7 @@ public class Settings extends PreferenceActivity {
 			// The same pattern as above is used for the second promo image, with its own URL
 			// resource.
 			handler = new View.OnClickListener() {
-				 public void onClick(View arg0) {
+				 public void onClick(View view) {
 					startActivity(new Intent(Intent.ACTION_VIEW, 
 							Uri.parse(getString(R.string.appcordions_url))));
 				 }
