@@ -108,8 +108,7 @@ public class LoadScreen extends Screen {
     }
 
     public void present(float deltaTime) {
-        Graphics g = game.getGraphics();
-        g.drawPixmap(Assets.loadscreen, 0, 0);
+        game.getGraphics().drawPixmap(Assets.loadscreen, 0, 0);
     }
 
     public void pause() { }
