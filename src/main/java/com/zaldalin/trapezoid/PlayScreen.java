@@ -306,7 +306,7 @@ public class PlayScreen extends Screen {
         if (audioBalance.equals("Stereo")) {
             sound.play(leftVolume[buttonId], rightVolume[buttonId]);
         } else {
-            sound.play(1f);
+            sound.play(HIGH_VOLUME);
         }
     }
 
